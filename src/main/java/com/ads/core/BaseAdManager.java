@@ -14,13 +14,13 @@ import com.ads.sdk.core.mediation.listener.AdListener;
 import com.ads.sdk.core.mediation.event.AdEvent;
 import com.ads.sdk.core.mediation.event.AdEventDispatcher;
 import com.ads.sdk.core.mediation.event.AdEventLogger;
-import com.ads.sdk.core.mediation.event.tracking.AnalyticsTracker;
-import com.ads.sdk.core.mediation.model.AdTypes.AdType;
+import com.adsdk.lib.core.ads.analytics.tracking.AnalyticsTracker;
+import com.adsdk.lib.core.ads.model.AdTypes.AdType;
 import com.ads.sdk.core.mediation.analytics.AnalyticsRecord;
 import com.ads.sdk.core.mediation.analytics.AnalyticsSender;
-import com.ads.sdk.core.mediation.dispatch.AdDispatcher;
+import com.adsdk.lib.core.ads.dispatch.AdDispatcher;
 import com.ads.sdk.core.mediation.dispatch.ErrorReporter;
-import com.ads.sdk.core.mediation.dispatch.UnityAdStats;
+import com.adsdk.lib.base.ads.control.UnityAdStats;
 import com.absorb.absorbflurry.FlurryApiAbsorb;
 import com.absorb.fbabsorb.FacebookAbsorb;
 import com.bradaNo.UnityApiAbsorb;
@@ -49,11 +49,11 @@ public abstract class BaseAdManager {
      * content area.
      */
     private static FrameLayout adLayout = null;
-    private static Platform lastPlatform = Platform.Null;
+    private static AdNetwork lastPlatform = AdNetwork.Null;
     private boolean bannerVisible = false;
 
     abstract public boolean isVideoEnabled(AdType adType);
-    abstract public Platform getPlatform();
+    abstract public AdNetwork getPlatform();
     abstract public boolean isAdEnabled(AdType adType);
 
     private AdListener listener;

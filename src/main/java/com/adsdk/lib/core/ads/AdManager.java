@@ -164,7 +164,7 @@ public class AdManager {
                 AdDispatcher.getInstance().reportStatus(1, request.position, null);
                 AnalyticsTracker.getInstance(getActivity()).trackAdEvent(String.valueOf(request.position), "SERVER_NO_AD");
                 if (callback != null) {
-                    callback.onAdSkipped(AdTypes.AdType.AD.value);
+                    callback.onNoData(AdTypes.AdType.AD.value);
                 }
                 return;
             }
@@ -174,7 +174,7 @@ public class AdManager {
             if (slotConfig.maxShowCount > 0
                     && AdDispatcher.getInstance().getShowCount(position) >= slotConfig.maxShowCount) {
                 if (callback != null) {
-                    callback.onAdLimited(slotConfig.adType.value);
+                    callback.onLimit(slotConfig.adType.value);
                 }
                 return;
             }
@@ -190,7 +190,7 @@ public class AdManager {
                     && new Random().nextInt(1000) >= slotConfig.showChance) {
                 if (callback != null) {
                     DebugLogger.logDetail("概率控制不显示");
-                    callback.onAdSkipped(slotConfig.adType.value);
+                    callback.onNoData(slotConfig.adType.value);
                 }
             } else {
                 // The request drops to AdNetwork.Null when the configured network lacks this ad
