@@ -30,10 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest extends GameFixture {
 
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-    }
-
     @Test
     public void rewardedVideoPaysOnceAndTheNextLoads() throws Exception {
         final Activity activity = start();

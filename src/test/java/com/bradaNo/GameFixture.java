@@ -1,7 +1,9 @@
 package com.bradaNo;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,6 +14,7 @@ import com.urlabsorb.ConfigAbsorb;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -45,6 +48,11 @@ public class GameFixture {
 
     public static AdServer server;
     public static Activity activity;
+    /**
+     * The activity's instrumentation, which records the activities that it starts in later tests
+     * too.
+     */
+    public static Instrumentation instrumentation;
     private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private static long lastAdCall = 0;
 
@@ -63,6 +71,7 @@ public class GameFixture {
             server = AdServer.start(0, new String(Files.readAllBytes(Paths.get("stubs/ad_data.json")), StandardCharsets.UTF_8));
             useLocalServer();
             activity = Robolectric.buildActivity(Activity.class).setup().get();
+            instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
             UnityApiAbsorb.init(activity);
             UnityApiAbsorb.setHandleName(activity, "GameManager");
         }
@@ -127,22 +136,26 @@ public class GameFixture {
     }
 
     /**
-     * Waits for a message after the first from ones that holds part, and returns it.
+     * The messages after the first from ones, one a line.
      */
-    public static String awaitReceived(final int from, final String part) throws Exception {
-        final String[] found = new String[1];
+    public static String since(int from) {
+        List<String> messages = server.received();
+        return String.join("\n", messages.subList(from, messages.size()));
+    }
+
+    /**
+     * Waits until a message after the first from ones holds part.
+     */
+    public static void awaitReceived(final int from, final String part) throws Exception {
         waitFor(new Check() {
             public boolean done() {
-                List<String> messages = server.received();
-                for (String message : messages.subList(from, messages.size())) {
-                    if (message.contains(part)) {
-                        found[0] = message;
-                    }
-                }
-                return found[0] != null;
+                return since(from).contains(part);
             }
         });
-        return found[0];
+    }
+
+    public static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 
     public static int logged(String tag, String part) {
