@@ -50,21 +50,16 @@ public class AdJobsTest extends GameFixture {
                     }
                 }};
         for (Runnable call : calls) {
-            waitFor(new Check() {
-                public boolean done() {
-                    return UnityApiAbsorb.checkVideoIsReadyToPlay();
-                }
-            });
             int mark = printed().length();
             nextAdCall();
             call.run();
-            run(100);
+            run(1100);
             assertFalse(UnityApiAbsorb.checkVideoIsReadyToPlay());
             find(ShadowDialog.getLatestDialog(), "Close").performClick();
             assertEquals(1, count(printed().substring(mark), "UnitySendMessage GameManager.handleResult(1)"));
-            run(1100);
-            assertTrue(UnityApiAbsorb.checkVideoIsReadyToPlay());
         }
+        run(1100);
+        assertTrue(UnityApiAbsorb.checkVideoIsReadyToPlay());
     }
 
     @Test

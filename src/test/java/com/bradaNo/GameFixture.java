@@ -116,12 +116,11 @@ public class GameFixture {
     }
 
     /**
-     * UnityApiAbsorb takes one ad call every two seconds; this waits out the last one, running the
-     * main looper meanwhile.
+     * UnityApiAbsorb takes one ad call every two seconds; this waits out the last one, with the
+     * main looper standing still.
      */
     public static void nextAdCall() throws InterruptedException {
-        long wait = lastAdCall + 2100 - System.currentTimeMillis();
-        run(wait);
+        Thread.sleep(Math.max(0, lastAdCall + 2100 - System.currentTimeMillis()));
         lastAdCall = System.currentTimeMillis();
     }
 

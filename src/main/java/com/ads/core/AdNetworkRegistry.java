@@ -33,7 +33,7 @@ public class AdNetworkRegistry {
     /**
      * The manager is made on the first call and reports to AdDispatcher. Null has no manager.
      */
-    public static synchronized BaseAdManager forNetwork(AdNetwork network) {
+    public static BaseAdManager forNetwork(AdNetwork network) {
         BaseAdManager manager = managers.get(network);
         if (manager == null && network == AdNetwork.Unity) {
             manager = new UnityAdManager();

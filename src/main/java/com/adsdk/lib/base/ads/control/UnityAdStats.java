@@ -35,7 +35,7 @@ public class UnityAdStats {
     private int height;
     private long lastHitTime = 0L;
 
-    public static synchronized UnityAdStats getInstance(Context context) {
+    public static UnityAdStats getInstance(Context context) {
         if (instance == null) {
             instance = new UnityAdStats((Activity) context);
         }

@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Posts the SDK's reports and the game's events to the game's server.
@@ -28,7 +27,7 @@ public class GameMessageSender {
      * The body is taken at once; it is posted on a new thread, and a failure is only logged.
      */
     public void send(final String url, JSONObject json) {
-        final byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
+        final String body = json.toString();
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -38,7 +37,7 @@ public class GameMessageSender {
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/json");
                     OutputStream out = connection.getOutputStream();
-                    out.write(body);
+                    out.write(body.getBytes("UTF-8"));
                     out.close();
                     DebugLogger.logDetail("发送消息 " + url + " " + connection.getResponseCode());
                     connection.disconnect();

@@ -19,7 +19,7 @@ public class AnalyticsTracker {
 
     private final Context context;
 
-    public static synchronized AnalyticsTracker getInstance(Context context) {
+    public static AnalyticsTracker getInstance(Context context) {
         if (instance == null) {
             instance = new AnalyticsTracker(context);
         }
