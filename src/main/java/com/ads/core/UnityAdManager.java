@@ -119,8 +119,7 @@ public class UnityAdManager extends BaseAdManager {
     @Override
     public void showBanner(int position) {
         super.showBanner(position);
-        AdState state = getState(AdType.Banner);
-        if (state.initDone && state.initResult) {
+        if (isLoaded(AdType.Banner)) {
             if (bannerView.getParent() == null) {
                 attachBanner();
             }
@@ -133,12 +132,16 @@ public class UnityAdManager extends BaseAdManager {
      * Shows a loaded ad at once; otherwise onAdLoaded shows it when the load ends.
      */
     private void show(AdType adType) {
-        AdState state = getState(adType);
-        if (state.initDone && state.initResult) {
+        if (isLoaded(adType)) {
             UnityAds.show(AdManager.getActivity(), adType.name(), adsListener);
         } else {
-            state.pendingShow = true;
+            getState(adType).pendingShow = true;
         }
+    }
+
+    private boolean isLoaded(AdType adType) {
+        AdState state = getState(adType);
+        return state.initDone && state.initResult;
     }
 
     private void attachBanner() {
