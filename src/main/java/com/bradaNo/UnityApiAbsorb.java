@@ -225,6 +225,8 @@ public class UnityApiAbsorb {
                 public void run() {
                     if (!ShareGate.getInstance().isShareAvailable()&&ShareGate.lastShareTime!=0L) {
                         toast("Completed today’s sharing!");
+                    } else if (ShareGate.getInstance().isShareAvailable()) {
+                        ShareGate.lastShareTime = System.currentTimeMillis();
                     }
                 }
             });

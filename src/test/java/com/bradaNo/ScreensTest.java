@@ -121,24 +121,22 @@ public class ScreensTest extends GameFixture {
     }
 
     @Test
-    public void shareFbToastsOnlyWhenASharedDayIsUsedUp() throws Exception {
+    public void shareFbToastsOnlyWithinTheDelaysAfterAShare() throws Exception {
         Activity activity = start();
         try {
             UnityApiAbsorb.shareCount = 0;
+            nextAdCall();
             UnityApiAbsorb.shareFb(activity);
             run(50);
             assertNull(ShadowToast.getLatestToast());
-            ShareGate.lastShareTime = System.currentTimeMillis();
             UnityApiAbsorb.shareCount = 1;
-            nextAdCall();
-            UnityApiAbsorb.shareFb(activity);
-            run(50);
-            assertNull(ShadowToast.getLatestToast());
-            UnityApiAbsorb.shareDelays = 60;
-            nextAdCall();
-            UnityApiAbsorb.shareFb(activity);
-            run(50);
-            assertEquals("Completed today’s sharing!", ShadowToast.getTextOfLatestToast());
+            UnityApiAbsorb.shareDelays = 30;
+            for (int call = 0; call < 2; call++) {
+                nextAdCall();
+                UnityApiAbsorb.shareFb(activity);
+                run(50);
+                assertEquals(call == 0 ? null : "Completed today’s sharing!", ShadowToast.getTextOfLatestToast());
+            }
         } finally {
             UnityApiAbsorb.shareCount = 1;
             UnityApiAbsorb.shareDelays = 0;
