@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.adsdk.lib.base.ads.control.ShareGate;
 import com.adsdk.lib.base.ads.control.UnityAdStats;
 
 import org.junit.Test;
@@ -140,7 +139,6 @@ public class ScreensTest extends GameFixture {
         } finally {
             UnityApiAbsorb.shareCount = 1;
             UnityApiAbsorb.shareDelays = 0;
-            ShareGate.lastShareTime = 0;
         }
     }
 
