@@ -77,7 +77,7 @@ public class UnityApiAbsorb {
     private static boolean isShowShare = false;
     private static boolean isGetInfo = false;
     private static boolean isShowAttention = false;
-    private static boolean isShowAllAd = false;
+    private static volatile boolean isShowAllAd = false;
     public static int gameLevel = -1;
     public static String userName = null;
     public static String handleName = null;
@@ -328,7 +328,7 @@ public class UnityApiAbsorb {
      * NumberFormatException. The wrappers showBanner, showFullAd and showVideo each have their own
      * 2-second flag and then also pass this gate, so a request can be dropped at either level.
      */
-    public static void showAd(Activity activ, String type) {
+    public static synchronized void showAd(Activity activ, String type) {
         if (!isShowAllAd) {
             isShowAllAd = true;
             Thread thread = new Thread() {
@@ -354,7 +354,7 @@ public class UnityApiAbsorb {
      * gameLevel is updated only when the gate is open; a dropped call leaves the previous level in
      * place.
      */
-    public static void newShowAd(int type, final int level) {
+    public static synchronized void newShowAd(int type, final int level) {
         if (!isShowAllAd) {
             isShowAllAd = true;
             gameLevel = level;

@@ -84,9 +84,22 @@ public class AdJobsTest extends GameFixture {
     public void interstitialShowsThenCoolsDown() throws Exception {
         Activity activity = start();
         UnityApiAbsorb.isHasShowAd = false;
-        nextAdCall();
-        UnityApiAbsorb.showFullAd(activity, "0");
-        run(1100);
+        long started = UnityApiAbsorb.game_startTimeStamp;
+        UnityApiAbsorb.evaluate_Delays = 60;
+        try {
+            UnityApiAbsorb.game_startTimeStamp = System.currentTimeMillis();
+            nextAdCall();
+            UnityApiAbsorb.showFullAd(activity, "0");
+            run(1100);
+            assertNull(ShadowDialog.getLatestDialog());
+            UnityApiAbsorb.game_startTimeStamp = System.currentTimeMillis() - 61000;
+            nextAdCall();
+            UnityApiAbsorb.showFullAd(activity, "0");
+            run(1100);
+        } finally {
+            UnityApiAbsorb.evaluate_Delays = 0;
+            UnityApiAbsorb.game_startTimeStamp = started;
+        }
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         find(ad, "Close").performClick();

@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class DebugLogger {
     public static boolean debugEnabled = false;
@@ -100,8 +101,7 @@ public class DebugLogger {
                 return;
             }
             Log.e("Logger", e.getMessage());
-            Log.e("Logger", e.getStackTrace()
-                    .toString());
+            Log.e("Logger", Arrays.toString(e.getStackTrace()));
         }
         e.printStackTrace();
     }

@@ -209,8 +209,8 @@ public class AdManager {
                 }
                 if (slotConfig.adType == AdTypes.AdType.AD) {
                     long showAdStartTime = UnityApiAbsorb.evaluate_Delays;
-                    //仅在评价延迟期内或频率限制未通过时继续插屏判断
-                    if (System.currentTimeMillis() - UnityApiAbsorb.game_startTimeStamp < showAdStartTime * 1000L
+                    //评价延迟期过后或频率限制未开启时继续插屏判断
+                    if (System.currentTimeMillis() - UnityApiAbsorb.game_startTimeStamp >= showAdStartTime * 1000L
                             || !AdFrequencyGate.getInstance().isAllowed()) {
                         // Before any interstitial has shown, first_start_time seconds must pass
                         // since adStartTime. After one has shown, next_show_time seconds must pass

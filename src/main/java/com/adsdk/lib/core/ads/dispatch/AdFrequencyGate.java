@@ -4,7 +4,7 @@ import com.bradaNo.UnityApiAbsorb;
 
 /**
  * The server's frequency limit for interstitials: while evaluate_Delays is set, AdManager lets
- * interstitials through only within that delay after the game started.
+ * interstitials through only once that delay has passed since the game started.
  */
 public class AdFrequencyGate {
 
