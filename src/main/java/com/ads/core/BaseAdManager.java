@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -752,36 +753,33 @@ public abstract class BaseAdManager {
 
     // 位置编号转换为Gravity值，默认底部居中
     protected int getGravity(int pos) {
-        // The values are Android Gravity bit sets. 81 is BOTTOM|CENTER_HORIZONTAL, 51 is TOP|LEFT,
-        // 49 is TOP|CENTER_HORIZONTAL, 53 is TOP|RIGHT, 19 is CENTER_VERTICAL|LEFT, 17 is CENTER,
-        // 83 is BOTTOM|LEFT and 85 is BOTTOM|RIGHT.
-        int gravity = 81;
+        int gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         switch(pos) {
             case 1:
-                gravity = 51;
+                gravity = Gravity.TOP | Gravity.LEFT;
                 break;
             case 2:
-                gravity = 49;
+                gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 break;
             case 3:
-                gravity = 53;
+                gravity = Gravity.TOP | Gravity.RIGHT;
                 break;
             case 4:
-                gravity = 19;
+                gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                 break;
             case 5:
-                // Case 5 continues into the shared break, so it ends at 17. Positions 6 and 8, and
-                // unlisted values, keep the default of 81.
-                gravity = 17;
+                // Case 5 continues into the shared break, so it ends at CENTER. Positions 6 and 8,
+                // and unlisted values, keep the default of bottom centre.
+                gravity = Gravity.CENTER;
             case 6:
             case 8:
             default:
                 break;
             case 7:
-                gravity = 83;
+                gravity = Gravity.BOTTOM | Gravity.LEFT;
                 break;
             case 9:
-                gravity = 85;
+                gravity = Gravity.BOTTOM | Gravity.RIGHT;
         }
 
         return gravity;
