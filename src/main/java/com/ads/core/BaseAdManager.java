@@ -259,7 +259,7 @@ public abstract class BaseAdManager {
         if (this.listener != null) {
             this.listener.onAdFailed(getPlatform(), adType, msg, getPosition(adType));
         }
-        this.clearLoadingFlag(adType);
+        this.clearPendingShow(adType);
         setInitResult(adType,false);
     }
 
@@ -371,7 +371,7 @@ public abstract class BaseAdManager {
         if (this.listener != null) {
             this.listener.onAdOpened(this.getPlatform(), adType, this.getPosition(adType));
         }
-        clearLoadingFlag(adType);
+        clearPendingShow(adType);
         AdEventLogger.logFullStart("full",this.getPlatform().GetName());
     }
 
@@ -395,7 +395,7 @@ public abstract class BaseAdManager {
         if (this.listener != null) {
             this.listener.onVideoOpened(this.getPlatform(), adType, this.getPosition(adType));
         }
-        clearLoadingFlag(adType);
+        clearPendingShow(adType);
         AdEventLogger.logVideoStart("video",this.getPlatform().GetName());
     }
 
@@ -418,7 +418,7 @@ public abstract class BaseAdManager {
                 break;
         }
 
-        clearLoadingFlag(adType);
+        clearPendingShow(adType);
     }
 
     /**
@@ -463,22 +463,22 @@ public abstract class BaseAdManager {
         this.getState(adType).failCount = 0;
         logAdEvent(2, adType, msg);
         this.setInitResult(adType,true);
-        boolean initResult = this.isInitSuccess(adType);
+        boolean showPending = this.isShowPending(adType);
         switch (adType) {
             case AD:
                 getHandler().removeMessages(5);
-                if (initResult) {
+                if (showPending) {
                     showAd(adPosition);
                 }
                 break;
             case Video:
                 getHandler().removeMessages(6);
-                if (initResult) {
+                if (showPending) {
                     showVideo(videoPosition);
                 }
                 break;
         }
-        this.clearLoadingFlag(adType);
+        this.clearPendingShow(adType);
     }
 
     protected void reportAdShow(AdType adType, String msg) {
@@ -604,19 +604,16 @@ public abstract class BaseAdManager {
     protected void onInitFailed(AdType adType){
         AdState state = getState(adType);
         state.failCount++;
-        this.clearLoadingFlag(adType);
+        this.clearPendingShow(adType);
         this.setInitResult(adType,false);
     }
 
-    public void clearLoadingFlag(AdType adType){
+    public void clearPendingShow(AdType adType){
         AdState state = getState(adType);
         state.pendingShow = false;
     }
 
-    /**
-     * Despite its name, this returns pendingShow, not initResult.
-     */
-    private boolean isInitSuccess(AdType adType){
+    private boolean isShowPending(AdType adType){
         return getState(adType).pendingShow;
     }
 
@@ -719,11 +716,11 @@ public abstract class BaseAdManager {
                         // nothing more.
                         case 5:
                             onLoadFailed(AdType.AD,"load-time-out");
-                            clearLoadingFlag(AdType.AD);
+                            clearPendingShow(AdType.AD);
                             break;
                         case 6:
                             onLoadFailed(AdType.Video,"load-time-out");
-                            clearLoadingFlag(AdType.Video);
+                            clearPendingShow(AdType.Video);
                             break;
                         case 8:
                             //插屏初始化超时
