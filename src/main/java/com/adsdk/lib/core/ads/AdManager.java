@@ -39,10 +39,7 @@ public class AdManager {
     private static ProgressDialog progressDialog = null;
     private static Handler mainHandler = null;
     public static Activity getActivity() {
-        if (activity != null) {
-            return activity;
-        }
-        return null;
+        return activity;
     }
     //游戏id
     public static String productId = "231";
@@ -113,11 +110,11 @@ public class AdManager {
         };
         cooling.start();
         request.type = AdTypes.AdType.AD;
-        getHandler().postDelayed((new Runnable() {
+        getHandler().postDelayed(new Runnable() {
             public void run() {
                 AdDispatcher.getInstance().requestAd(request);
             }
-        }), 1L);
+        }, 1L);
     }
     private static void loadVideo(final AdRequest request) {
         if (videoCoolingDown) {
@@ -136,11 +133,11 @@ public class AdManager {
         };
         cooling.start();
         request.type = AdTypes.AdType.Video;
-        getHandler().postDelayed((new Runnable() {
+        getHandler().postDelayed(new Runnable() {
             public void run() {
                 AdDispatcher.getInstance().requestVideo(request);
             }
-        }), 1L);
+        }, 1L);
     }
     /**
      * Decides per slot whether to request, skip or limit an ad. The outcome is reported through
@@ -208,9 +205,8 @@ public class AdManager {
                     }
                 }
                 if (slotConfig.adType == AdTypes.AdType.AD) {
-                    long showAdStartTime = UnityApiAbsorb.evaluate_Delays;
                     //评价延迟期过后或频率限制未开启时继续插屏判断
-                    if (System.currentTimeMillis() - UnityApiAbsorb.game_startTimeStamp >= showAdStartTime * 1000L
+                    if (System.currentTimeMillis() - UnityApiAbsorb.game_startTimeStamp >= UnityApiAbsorb.evaluate_Delays * 1000L
                             || !AdFrequencyGate.getInstance().isAllowed()) {
                         // Before any interstitial has shown, first_start_time seconds must pass
                         // since adStartTime. After one has shown, next_show_time seconds must pass
