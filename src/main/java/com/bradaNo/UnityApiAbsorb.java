@@ -126,8 +126,8 @@ public class UnityApiAbsorb {
         if (!isInit) {
             isInit = true;
             AnalyticsTracker.getInstance(activ).start(activ);
-            AdHostConfig.getInstance().applyHostConfig();
-            AdHostConfig.getInstance().enableFlurry(activ);
+            AdHostConfig.applyHostConfig();
+            AdHostConfig.enableFlurry(activ);
             adStartTime = System.currentTimeMillis();
             videoStartTime = System.currentTimeMillis();
             rewardAdStartTime = System.currentTimeMillis();
@@ -493,7 +493,7 @@ public class UnityApiAbsorb {
         });
     }
 
-    private static String MoreGame(Activity Acontext, String url) {
+    private static String moreGame(Activity activ, String url) {
         return "";
     }
 
@@ -535,7 +535,7 @@ public class UnityApiAbsorb {
     private static Activity unityActivity;
 
     public static void linkTo(Activity activ, String url) {
-        MoreGame(activ, url);
+        moreGame(activ, url);
     }
 
     /**
@@ -543,9 +543,7 @@ public class UnityApiAbsorb {
      * thread calls this.
      */
     public static void closeApp() {
-        Handler mHandler = new Handler(Looper.getMainLooper()) {
-        };
-        mHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if(unityActivity != null) {
