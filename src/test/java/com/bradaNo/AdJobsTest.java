@@ -25,7 +25,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: videos, interstitials and banners as the game asks for them.
+ * Videos, interstitials and banners as the game asks for them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest extends GameFixture {

@@ -20,7 +20,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: what the SDK reports to the game's server, Flurry and Facebook.
+ * What the SDK reports to the game's server, Flurry and Facebook.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest extends GameFixture {

@@ -30,7 +30,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the icons and dialogs that the game puts up.
+ * The icons and dialogs that the game puts up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends GameFixture {

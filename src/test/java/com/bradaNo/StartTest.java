@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.*;
 
 /**
- * Issue 2: starting the SDK as the game does.
+ * Starting the SDK as the game does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends GameFixture {

@@ -15,7 +15,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: the rules of BaseAdManager that every network's ads rest on.
+ * The rules of BaseAdManager that every network's ads rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseAdManagerTest extends GameFixture {
